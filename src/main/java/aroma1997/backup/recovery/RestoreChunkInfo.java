@@ -36,8 +36,8 @@ public class RestoreChunkInfo {
 	
 	/**
 	 * Unpacks the backup into a temp directory named after the backup file and reuses it while
-	 * that directory exists. Returns the world folder inside it; the path is returned even if
-	 * unpacking failed.
+	 * that directory exists. The backup's names are relative to the world folder, so that directory
+	 * is the world folder and is returned, even if unpacking failed.
 	 */
 	public File getFile() {
 		File file = Environment.getEnv().getTmpDir(info.getFile().getName());
@@ -48,6 +48,6 @@ public class RestoreChunkInfo {
 				e.printStackTrace();
 			}
 		}
-		return new File(file, info.getBackupStats().getWorldName());
+		return file;
 	}
 }

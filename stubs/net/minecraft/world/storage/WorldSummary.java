@@ -1,0 +1,17 @@
+package net.minecraft.world.storage;
+
+/**
+ * Stand-in for Minecraft 1.12.2's world summary: the world's folder name.
+ */
+public class WorldSummary {
+
+	private final String fileName;
+
+	public WorldSummary(String fileName){
+		this.fileName = fileName;
+	}
+
+	public String getFileName(){
+		return fileName;
+	}
+}

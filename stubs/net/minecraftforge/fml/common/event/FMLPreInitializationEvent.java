@@ -1,0 +1,27 @@
+package net.minecraftforge.fml.common.event;
+
+import net.minecraftforge.fml.common.ModMetadata;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Stand-in for Forge 1.12.2's pre-init event of one mod.
+ */
+public class FMLPreInitializationEvent {
+
+	private final String modId;
+	private final ModMetadata metadata = new ModMetadata();
+
+	public FMLPreInitializationEvent(String modId){
+		this.modId = modId;
+	}
+
+	public ModMetadata getModMetadata(){
+		return metadata;
+	}
+
+	public Logger getModLog(){
+		return LogManager.getLogger(modId);
+	}
+}

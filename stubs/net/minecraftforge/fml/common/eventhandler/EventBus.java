@@ -1,0 +1,42 @@
+package net.minecraftforge.fml.common.eventhandler;
+
+import com.google.common.base.Throwables;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for Forge 1.12.2's event bus: post calls each public SubscribeEvent method of the registered
+ * objects whose parameter type fits the event, on the posting thread.
+ */
+public class EventBus {
+
+	private final List<Object[]> listeners = new CopyOnWriteArrayList<>();
+
+	public void register(Object target){
+		for(Method method : target.getClass().getMethods()){
+			if(method.isAnnotationPresent(SubscribeEvent.class)){
+				listeners.add(new Object[]{target, method});
+			}
+		}
+	}
+
+	public boolean post(Event event){
+		for(Object[] listener : listeners){
+			Method method = (Method) listener[1];
+			if(method.getParameterTypes()[0].isInstance(event)){
+				try {
+					method.invoke(listener[0], event);
+				} catch(InvocationTargetException e){
+					Throwables.throwIfUnchecked(e.getCause());
+					throw new RuntimeException(e.getCause());
+				} catch(IllegalAccessException e){
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		return false;
+	}
+}
