@@ -1,3 +1,6 @@
+/**
+ * Replacement for the core library's config access: config/NAME.cfg in the game folder.
+ */
 package aroma1997.core.config;
 
 import aroma1997.core.coremod.CoreMod;
@@ -6,9 +9,6 @@ import java.io.File;
 
 import net.minecraftforge.common.config.Configuration;
 
-/**
- * Replacement for the core library's config access: config/NAME.cfg in the game folder.
- */
 public class Conf {
 
 	public static Configuration getConfig(String name){

@@ -1,9 +1,9 @@
-package aroma1997.core.coremod;
-
 /**
  * Replacement for the core library's name mapping: the SRG names the mods pass, mapped to the names of
  * the host stand-in's members.
  */
+package aroma1997.core.coremod;
+
 public class MCPNames {
 
 	public static String field(String srgName){

@@ -1,3 +1,6 @@
+/**
+ * Replacement for the core library's log helper.
+ */
 package aroma1997.core.log;
 
 import net.minecraft.server.MinecraftServer;
@@ -6,9 +9,6 @@ import net.minecraftforge.fml.common.FMLCommonHandler;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-/**
- * Replacement for the core library's log helper.
- */
 public class LogHelper {
 
 	private static final Logger LOGGER = LogManager.getLogger("Aroma1997Core");

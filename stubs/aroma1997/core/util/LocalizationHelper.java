@@ -1,10 +1,10 @@
+/**
+ * Replacement for the core library's localization helper, through the host's lang files.
+ */
 package aroma1997.core.util;
 
 import net.minecraft.client.resources.I18n;
 
-/**
- * Replacement for the core library's localization helper, through the host's lang files.
- */
 public class LocalizationHelper {
 
 	public static String localize(String key){

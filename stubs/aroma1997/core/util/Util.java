@@ -1,3 +1,6 @@
+/**
+ * Replacement for the core library's utilities: the running server's world.
+ */
 package aroma1997.core.util;
 
 import aroma1997.core.coremod.CoreMod;
@@ -6,9 +9,6 @@ import java.io.File;
 
 import net.minecraftforge.fml.common.FMLCommonHandler;
 
-/**
- * Replacement for the core library's utilities: the running server's world.
- */
 public class Util {
 
 	/**

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for Minecraft 1.12.2's client: the game folder is the working directory, the screen is 854x480
+ * and "drawn" as printed lines, and a click is handed to the shown screen. Worlds run on the stand-in
+ * MinecraftServer.
+ */
 package net.minecraft.client;
 
 import java.io.File;
@@ -10,11 +15,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.datafix.DataFixer;
 import net.minecraft.world.storage.SaveFormatOld;
 
-/**
- * Stand-in for Minecraft 1.12.2's client: the game folder is the working directory, the screen is 854x480
- * and "drawn" as printed lines, and a click is handed to the shown screen. Worlds run on the stand-in
- * MinecraftServer.
- */
 public class Minecraft {
 
 	private static final Minecraft INSTANCE = new Minecraft();

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for Minecraft 1.12.2's integrated server: the overworld and dimensions -1 and 1 (in DIM-1 and
+ * DIM1) of one world folder, one player, and a tick every 50 ms on its own thread.
+ */
 package net.minecraft.server;
 
 import java.io.File;
@@ -9,10 +13,6 @@ import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
-/**
- * Stand-in for Minecraft 1.12.2's integrated server: the overworld and dimensions -1 and 1 (in DIM-1 and
- * DIM1) of one world folder, one player, and a tick every 50 ms on its own thread.
- */
 public class MinecraftServer implements Runnable {
 
 	public WorldServer[] worlds;

@@ -1,12 +1,12 @@
+/**
+ * Stand-in for Minecraft 1.12.2's world: one dimension, its chunks loaded on demand.
+ */
 package net.minecraft.world;
 
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.storage.IChunkLoader;
 import net.minecraft.world.gen.ChunkProviderServer;
 
-/**
- * Stand-in for Minecraft 1.12.2's world: one dimension, its chunks loaded on demand.
- */
 public class World {
 
 	public final WorldProvider provider;

@@ -1,9 +1,9 @@
-package net.minecraft.world;
-
 /**
  * Stand-in for Minecraft 1.12.2's world provider: a dimension and its folder, DIM<id> but for the
  * overworld's.
  */
+package net.minecraft.world;
+
 public class WorldProvider {
 
 	private final int dimension;

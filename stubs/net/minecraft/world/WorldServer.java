@@ -1,3 +1,6 @@
+/**
+ * Stand-in for Minecraft 1.12.2's server world: saving writes its dirty chunks below its folder.
+ */
 package net.minecraft.world;
 
 import java.io.File;
@@ -5,9 +8,6 @@ import java.io.File;
 import net.minecraft.world.chunk.storage.AnvilChunkLoader;
 import net.minecraft.world.gen.ChunkProviderServer;
 
-/**
- * Stand-in for Minecraft 1.12.2's server world: saving writes its dirty chunks below its folder.
- */
 public class WorldServer extends World {
 
 	public boolean disableLevelSaving;

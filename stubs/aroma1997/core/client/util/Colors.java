@@ -1,8 +1,8 @@
-package aroma1997.core.client.util;
-
 /**
  * Replacement for the core library's text colors: the formatting code of each.
  */
+package aroma1997.core.client.util;
+
 public enum Colors {
 	RED("\u00a7c");
 

@@ -1,3 +1,6 @@
+/**
+ * Replacement for the core library's tick registry: callbacks run once on the next server tick.
+ */
 package aroma1997.core.util.registry;
 
 import java.util.Queue;
@@ -7,9 +10,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
-/**
- * Replacement for the core library's tick registry: callbacks run once on the next server tick.
- */
 public class TickRegistry {
 
 	public static final TickRegistry SERVER = new TickRegistry();

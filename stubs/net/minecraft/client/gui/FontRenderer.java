@@ -1,8 +1,8 @@
-package net.minecraft.client.gui;
-
 /**
  * Stand-in for Minecraft 1.12.2's font renderer: prints each drawn text with its position.
  */
+package net.minecraft.client.gui;
+
 public class FontRenderer {
 
 	public int drawString(String text, int x, int y, int color){

@@ -1,10 +1,10 @@
+/**
+ * Stand-in for Minecraft 1.12.2's button: drawing prints its id, text, position, size and state.
+ */
 package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
 
-/**
- * Stand-in for Minecraft 1.12.2's button: drawing prints its id, text, position, size and state.
- */
 public class GuiButton {
 
 	public int id;

@@ -1,11 +1,11 @@
-package net.minecraft.client.gui;
-
-import net.minecraft.client.resources.I18n;
-
 /**
  * Stand-in for Minecraft 1.12.2's create world screen as re-create opens it: shows the world it would
  * re-create and creates nothing; Cancel (button 1) goes back.
  */
+package net.minecraft.client.gui;
+
+import net.minecraft.client.resources.I18n;
+
 public class GuiCreateWorld extends GuiScreen {
 
 	private final GuiScreen parentScreen;

@@ -1,10 +1,10 @@
+/**
+ * Stand-in for Minecraft 1.12.2's error screen: a title, a message and a cancel button (id 0).
+ */
 package net.minecraft.client.gui;
 
 import net.minecraft.client.resources.I18n;
 
-/**
- * Stand-in for Minecraft 1.12.2's error screen: a title, a message and a cancel button (id 0).
- */
 public class GuiErrorScreen extends GuiScreen {
 
 	private final String title;

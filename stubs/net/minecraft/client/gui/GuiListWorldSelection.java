@@ -1,3 +1,6 @@
+/**
+ * Stand-in for Minecraft 1.12.2's list of worlds on the world selection screen.
+ */
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -6,9 +9,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.storage.WorldSummary;
 
-/**
- * Stand-in for Minecraft 1.12.2's list of worlds on the world selection screen.
- */
 public class GuiListWorldSelection extends GuiSlot {
 
 	private final GuiWorldSelection worldSelection;

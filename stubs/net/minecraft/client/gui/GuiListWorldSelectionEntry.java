@@ -1,11 +1,11 @@
+/**
+ * Stand-in for Minecraft 1.12.2's world list entry.
+ */
 package net.minecraft.client.gui;
 
 import net.minecraft.world.storage.WorldSummary;
 import net.minecraftforge.fml.client.FMLClientHandler;
 
-/**
- * Stand-in for Minecraft 1.12.2's world list entry.
- */
 public class GuiListWorldSelectionEntry {
 
 	private final GuiWorldSelection worldSelScreen;

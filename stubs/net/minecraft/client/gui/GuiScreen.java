@@ -1,3 +1,7 @@
+/**
+ * Stand-in for Minecraft 1.12.2's screen: initGui then InitGuiEvent.Post when shown; a click on an enabled
+ * button calls actionPerformed, then ActionPerformedEvent.Post while the screen is still shown.
+ */
 package net.minecraft.client.gui;
 
 import java.io.IOException;
@@ -8,10 +12,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-/**
- * Stand-in for Minecraft 1.12.2's screen: initGui then InitGuiEvent.Post when shown; a click on an enabled
- * button calls actionPerformed, then ActionPerformedEvent.Post while the screen is still shown.
- */
 public class GuiScreen {
 
 	public Minecraft mc;

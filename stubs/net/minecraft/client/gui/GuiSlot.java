@@ -1,11 +1,11 @@
-package net.minecraft.client.gui;
-
-import net.minecraft.client.Minecraft;
-
 /**
  * Stand-in for Minecraft 1.12.2's scrolling list, without scrolling: rows 220 wide and centred from
  * top + 4 down, each printed as "row N at X,Y" before it is drawn; a click on a row selects it.
  */
+package net.minecraft.client.gui;
+
+import net.minecraft.client.Minecraft;
+
 public abstract class GuiSlot {
 
 	protected final Minecraft mc;

@@ -1,13 +1,13 @@
+/**
+ * Stand-in for Minecraft 1.12.2's world selection screen: the worlds in saves/, "Play Selected World"
+ * (button 1) and "Re-Create" (button 5), both enabled once a world is selected.
+ */
 package net.minecraft.client.gui;
 
 import java.io.IOException;
 
 import net.minecraft.client.resources.I18n;
 
-/**
- * Stand-in for Minecraft 1.12.2's world selection screen: the worlds in saves/, "Play Selected World"
- * (button 1) and "Re-Create" (button 5), both enabled once a world is selected.
- */
 public class GuiWorldSelection extends GuiScreen {
 
 	private GuiButton selectButton;

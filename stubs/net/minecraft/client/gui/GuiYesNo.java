@@ -1,8 +1,8 @@
-package net.minecraft.client.gui;
-
 /**
  * Stand-in for Minecraft 1.12.2's question screen: button 0 answers yes, button 1 no.
  */
+package net.minecraft.client.gui;
+
 public class GuiYesNo extends GuiScreen {
 
 	private final GuiYesNoCallback parentScreen;

@@ -1,3 +1,8 @@
+/**
+ * Stand-in launcher of the host game: loads the two mods (the backup mod first), calls their
+ * Mod.EventHandler methods, shows the world selection screen, then takes "click X Y", "wait S" and "quit"
+ * lines on standard input and prints the shown screen after each.
+ */
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -12,11 +17,6 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 
-/**
- * Stand-in launcher of the host game: loads the two mods (the backup mod first), calls their
- * Mod.EventHandler methods, shows the world selection screen, then takes "click X Y", "wait S" and "quit"
- * lines on standard input and prints the shown screen after each.
- */
 public class Main {
 
 	private static final String[] MODS = {"aroma1997.backup.mc.AromaBackup", "aroma1997.backup.recovery.AromaBackupRecovery"};

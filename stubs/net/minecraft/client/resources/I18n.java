@@ -1,3 +1,6 @@
+/**
+ * Stand-in for Minecraft 1.12.2's I18n: the en_us lang files of the loaded domains, "key=value" lines.
+ */
 package net.minecraft.client.resources;
 
 import java.io.BufferedReader;
@@ -8,9 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Minecraft 1.12.2's I18n: the en_us lang files of the loaded domains, "key=value" lines.
- */
 public class I18n {
 
 	private static final Map<String, String> LANG = new HashMap<>();

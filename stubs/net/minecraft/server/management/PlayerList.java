@@ -1,11 +1,11 @@
+/**
+ * Stand-in for Minecraft 1.12.2's player list: the names of the players online; chat is printed.
+ */
 package net.minecraft.server.management;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for Minecraft 1.12.2's player list: the names of the players online; chat is printed.
- */
 public class PlayerList {
 
 	private final List<String> players = new CopyOnWriteArrayList<>();

@@ -1,8 +1,8 @@
-package net.minecraft.util.math;
-
 /**
  * Stand-in for Minecraft 1.12.2's chunk position.
  */
+package net.minecraft.util.math;
+
 public class ChunkPos {
 
 	public final int x;

@@ -1,8 +1,8 @@
-package net.minecraft.world.chunk;
-
 /**
  * Stand-in for Minecraft 1.12.2's chunk: its content is plain text.
  */
+package net.minecraft.world.chunk;
+
 public class Chunk {
 
 	public final int x;

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for Minecraft 1.12.2's server chunk provider: loads chunks through chunkLoader (an empty one
+ * when none was saved) and saves the dirty ones.
+ */
 package net.minecraft.world.gen;
 
 import java.io.IOException;
@@ -10,10 +14,6 @@ import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.storage.IChunkLoader;
 
-/**
- * Stand-in for Minecraft 1.12.2's server chunk provider: loads chunks through chunkLoader (an empty one
- * when none was saved) and saves the dirty ones.
- */
 public class ChunkProviderServer {
 
 	public IChunkLoader chunkLoader;

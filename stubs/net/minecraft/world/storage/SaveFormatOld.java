@@ -1,3 +1,6 @@
+/**
+ * Stand-in for Minecraft 1.12.2's save format: a world is a folder of saves/ holding level.dat.
+ */
 package net.minecraft.world.storage;
 
 import java.io.File;
@@ -5,9 +8,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Stand-in for Minecraft 1.12.2's save format: a world is a folder of saves/ holding level.dat.
- */
 public class SaveFormatOld {
 
 	private final File savesDirectory;

@@ -1,8 +1,8 @@
-package net.minecraft.world.storage;
-
 /**
  * Stand-in for Minecraft 1.12.2's world summary: the world's folder name.
  */
+package net.minecraft.world.storage;
+
 public class WorldSummary {
 
 	private final String fileName;

@@ -1,3 +1,6 @@
+/**
+ * Stand-in for Forge 1.12.2's screen events, the Post ones only.
+ */
 package net.minecraftforge.client.event;
 
 import java.util.List;
@@ -6,9 +9,6 @@ import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/**
- * Stand-in for Forge 1.12.2's screen events, the Post ones only.
- */
 public class GuiScreenEvent extends Event {
 
 	private final GuiScreen gui;

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for Forge 1.12.2's configuration file: "category {" lines, then "T:name=value" entries, then
+ * "}". Comments are not written.
+ */
 package net.minecraftforge.common.config;
 
 import java.io.File;
@@ -10,10 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * Stand-in for Forge 1.12.2's configuration file: "category {" lines, then "T:name=value" entries, then
- * "}". Comments are not written.
- */
 public class Configuration {
 
 	private final File file;

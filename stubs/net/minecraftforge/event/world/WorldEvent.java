@@ -1,11 +1,11 @@
+/**
+ * Stand-in for Forge 1.12.2's world events, Load only.
+ */
 package net.minecraftforge.event.world;
 
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/**
- * Stand-in for Forge 1.12.2's world events, Load only.
- */
 public class WorldEvent extends Event {
 
 	private final World world;

@@ -1,12 +1,12 @@
+/**
+ * Stand-in for Forge 1.12.2's client handler.
+ */
 package net.minecraftforge.fml.client;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiWorldSelection;
 import net.minecraft.world.storage.WorldSummary;
 
-/**
- * Stand-in for Forge 1.12.2's client handler.
- */
 public class FMLClientHandler {
 
 	private static final FMLClientHandler INSTANCE = new FMLClientHandler();

@@ -1,8 +1,8 @@
-package net.minecraftforge.fml.common;
-
 /**
  * Stand-in for Forge 1.12.2's mod metadata.
  */
+package net.minecraftforge.fml.common;
+
 public class ModMetadata {
 
 	public String parent;

@@ -1,11 +1,11 @@
+/**
+ * Stand-in for Forge 1.12.2's reflection helper: the first of the given names is used.
+ */
 package net.minecraftforge.fml.relauncher;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-/**
- * Stand-in for Forge 1.12.2's reflection helper: the first of the given names is used.
- */
 public class ReflectionHelper {
 
 	private static Field field(Class<?> classToAccess, String name) throws ReflectiveOperationException{

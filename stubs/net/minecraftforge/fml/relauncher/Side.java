@@ -1,8 +1,8 @@
-package net.minecraftforge.fml.relauncher;
-
 /**
  * Stand-in for Forge 1.12.2's sides.
  */
+package net.minecraftforge.fml.relauncher;
+
 public enum Side {
 	CLIENT,
 	SERVER

@@ -1,3 +1,6 @@
+/**
+ * Stand-in for Forge 1.12.2's side mark; the stand-in strips nothing.
+ */
 package net.minecraftforge.fml.relauncher;
 
 import java.lang.annotation.ElementType;
@@ -5,9 +8,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for Forge 1.12.2's side mark; the stand-in strips nothing.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR})
 public @interface SideOnly {

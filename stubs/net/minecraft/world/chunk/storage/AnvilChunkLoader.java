@@ -1,3 +1,7 @@
+/**
+ * Stand-in for Minecraft 1.12.2's chunk loader: no region files, each chunk is the plain file
+ * region/c.X.Z below chunkSaveLocation.
+ */
 package net.minecraft.world.chunk.storage;
 
 import java.io.File;
@@ -9,10 +13,6 @@ import net.minecraft.util.datafix.DataFixer;
 import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
 
-/**
- * Stand-in for Minecraft 1.12.2's chunk loader: no region files, each chunk is the plain file
- * region/c.X.Z below chunkSaveLocation.
- */
 public class AnvilChunkLoader implements IChunkLoader {
 
 	public File chunkSaveLocation;

@@ -1,3 +1,6 @@
+/**
+ * Stand-in for Minecraft 1.12.2's chunk loader.
+ */
 package net.minecraft.world.chunk.storage;
 
 import java.io.IOException;
@@ -5,9 +8,6 @@ import java.io.IOException;
 import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
 
-/**
- * Stand-in for Minecraft 1.12.2's chunk loader.
- */
 public interface IChunkLoader {
 
 	Chunk loadChunk(World world, int x, int z) throws IOException;

@@ -1,7 +1,7 @@
-package net.minecraftforge.fml.common.event;
-
 /**
  * Stand-in for Forge 1.12.2's init event.
  */
+package net.minecraftforge.fml.common.event;
+
 public class FMLInitializationEvent {
 }

@@ -1,3 +1,6 @@
+/**
+ * Stand-in for Forge 1.12.2's pre-init event of one mod.
+ */
 package net.minecraftforge.fml.common.event;
 
 import net.minecraftforge.fml.common.ModMetadata;
@@ -5,9 +8,6 @@ import net.minecraftforge.fml.common.ModMetadata;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-/**
- * Stand-in for Forge 1.12.2's pre-init event of one mod.
- */
 public class FMLPreInitializationEvent {
 
 	private final String modId;

@@ -1,7 +1,7 @@
-package net.minecraftforge.fml.common.eventhandler;
-
 /**
  * Stand-in for Forge 1.12.2's event base class.
  */
+package net.minecraftforge.fml.common.eventhandler;
+
 public class Event {
 }

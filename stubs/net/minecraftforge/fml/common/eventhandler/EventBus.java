@@ -1,3 +1,7 @@
+/**
+ * Stand-in for Forge 1.12.2's event bus: post calls each public SubscribeEvent method of the registered
+ * objects whose parameter type fits the event, on the posting thread.
+ */
 package net.minecraftforge.fml.common.eventhandler;
 
 import com.google.common.base.Throwables;
@@ -7,10 +11,6 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for Forge 1.12.2's event bus: post calls each public SubscribeEvent method of the registered
- * objects whose parameter type fits the event, on the posting thread.
- */
 public class EventBus {
 
 	private final List<Object[]> listeners = new CopyOnWriteArrayList<>();

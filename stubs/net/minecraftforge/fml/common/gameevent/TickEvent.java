@@ -1,10 +1,10 @@
+/**
+ * Stand-in for Forge 1.12.2's tick events, the server's only.
+ */
 package net.minecraftforge.fml.common.gameevent;
 
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/**
- * Stand-in for Forge 1.12.2's tick events, the server's only.
- */
 public class TickEvent extends Event {
 
 	public enum Phase {

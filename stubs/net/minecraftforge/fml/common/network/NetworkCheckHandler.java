@@ -1,3 +1,6 @@
+/**
+ * Stand-in for Forge 1.12.2's mark of a mod's remote mod list check.
+ */
 package net.minecraftforge.fml.common.network;
 
 import java.lang.annotation.ElementType;
@@ -5,9 +8,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for Forge 1.12.2's mark of a mod's remote mod list check.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface NetworkCheckHandler {
