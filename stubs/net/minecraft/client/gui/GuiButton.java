@@ -14,7 +14,6 @@ public class GuiButton {
 	public int height;
 	public String displayString;
 	public boolean enabled = true;
-	public boolean visible = true;
 
 	public GuiButton(int buttonId, int x, int y, int widthIn, int heightIn, String buttonText){
 		this.id = buttonId;
@@ -26,13 +25,11 @@ public class GuiButton {
 	}
 
 	public void drawButton(Minecraft mc, int mouseX, int mouseY, float partialTicks){
-		if(visible){
-			System.out.println("button " + id + " \"" + displayString + "\" at " + x + "," + y + " size " + width + "x" + height
-					+ (enabled ? " enabled" : " disabled"));
-		}
+		System.out.println("button " + id + " \"" + displayString + "\" at " + x + "," + y + " size " + width + "x" + height
+				+ (enabled ? " enabled" : " disabled"));
 	}
 
 	public boolean mousePressed(Minecraft mc, int mouseX, int mouseY){
-		return enabled && visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+		return enabled && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
 	}
 }

@@ -59,7 +59,7 @@ public class GuiScreen {
 			if(button.mousePressed(mc, mouseX, mouseY)){
 				actionPerformed(button);
 				if(this == mc.currentScreen){
-					MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.ActionPerformedEvent.Post(this, button, buttonList));
+					MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.ActionPerformedEvent.Post(this, button));
 				}
 				return;
 			}

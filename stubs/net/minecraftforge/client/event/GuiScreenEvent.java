@@ -57,7 +57,7 @@ public class GuiScreenEvent extends Event {
 
 		public static class Post extends ActionPerformedEvent {
 
-			public Post(GuiScreen gui, GuiButton button, List<GuiButton> buttonList){
+			public Post(GuiScreen gui, GuiButton button){
 				super(gui, button);
 			}
 		}
