@@ -52,7 +52,7 @@ public class MinecraftServer implements Runnable {
 	}
 
 	/**
-	 * Stops ticking and saves the worlds.
+	 * Stops ticking, saves the worlds and posts WorldEvent.Unload for each.
 	 */
 	public void stopServer(){
 		running = false;
@@ -63,6 +63,7 @@ public class MinecraftServer implements Runnable {
 		}
 		for(WorldServer world : worlds){
 			world.saveAllChunks(true, null);
+			MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(world));
 		}
 	}
 

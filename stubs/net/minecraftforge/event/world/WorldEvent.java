@@ -1,5 +1,5 @@
 /**
- * Stand-in for Forge 1.12.2's world events, Load only.
+ * Stand-in for Forge 1.12.2's world events, Load and Unload.
  */
 package net.minecraftforge.event.world;
 
@@ -21,6 +21,13 @@ public class WorldEvent extends Event {
 	public static class Load extends WorldEvent {
 
 		public Load(World world){
+			super(world);
+		}
+	}
+
+	public static class Unload extends WorldEvent {
+
+		public Unload(World world){
 			super(world);
 		}
 	}

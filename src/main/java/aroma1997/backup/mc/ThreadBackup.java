@@ -244,8 +244,9 @@ public final class ThreadBackup implements Runnable {
 			if(value){
 				oldValues[i] = world.disableLevelSaving;
 				try {
-					// Saving is forced on while recording the previous flag. A failed save is only
-					// logged, and the flush still runs.
+					// Saving is forced on for one last save while recording the previous flag, then
+					// turned off while the files are archived. A failed save is only logged, and the
+					// flush still runs.
 					world.disableLevelSaving = false;
 					world.saveAllChunks(true, null);
 				} catch(Exception e){
@@ -253,6 +254,7 @@ public final class ThreadBackup implements Runnable {
 					LogHelper.logException("Failed to save the world.", e);
 				}
 				world.flushToDisk();
+				world.disableLevelSaving = value;
 			} else {
 				world.disableLevelSaving = oldValues[i];
 			}

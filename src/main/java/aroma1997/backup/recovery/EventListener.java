@@ -72,7 +72,7 @@ public class EventListener {
 
 	/**
 	 * Dimension id to pending chunk restore. Each entry is used by the first server world load of
-	 * that dimension and then removed.
+	 * that dimension and then removed, or dropped when the world is left.
 	 */
 	public static Map<Integer, RestoreChunkInfo> coords = new HashMap<>();
 
@@ -91,6 +91,15 @@ public class EventListener {
 		for(ChunkPos pos : info.getChunkPositions()){
 			Chunk chunk = world.getChunkFromChunkCoords(pos.x, pos.z);
 			chunk.markDirty();
+		}
+	}
+
+	@SubscribeEvent
+	public void unloadWorld(WorldEvent.Unload event){
+		// The overworld unloads when the world is left, so restores still pending then are not
+		// applied to the next world loaded.
+		if(event.getWorld() instanceof WorldServer && event.getWorld().provider.getDimension() == 0){
+			coords.clear();
 		}
 	}
 

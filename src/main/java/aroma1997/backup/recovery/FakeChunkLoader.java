@@ -41,11 +41,16 @@ public class FakeChunkLoader extends AnvilChunkLoader {
 				file = new File(file, world.provider.getSaveFolder());
 			}
 			File fileStore = this.chunkSaveLocation;
-			// chunkSaveLocation is pointed at the backup only for this read and reset right after.
+			// chunkSaveLocation is pointed at the backup only for this read and reset right after,
+			// also when the read fails.
 			ReflectionHelper.setPrivateValue(AnvilChunkLoader.class, this, file, MCPNames.field("field_75825_d"));
 			AromaBackup.instance.logger.info("Loading chunk " + x + " " + z + " from " + this.chunkSaveLocation.getCanonicalPath());
-			Object[] o = super.loadChunk__Async(world, x, z);
-			ReflectionHelper.setPrivateValue(AnvilChunkLoader.class, this, fileStore, MCPNames.field("field_75825_d"));
+			Object[] o;
+			try {
+				o = super.loadChunk__Async(world, x, z);
+			} finally {
+				ReflectionHelper.setPrivateValue(AnvilChunkLoader.class, this, fileStore, MCPNames.field("field_75825_d"));
+			}
 			this.replaced.add(new ChunkPos(x, z));
 			return o;
 		} else {

@@ -208,8 +208,7 @@ public class GuiRestoreChunk extends GuiScreen {
                     boolean pos = false;
                     boolean dim = false;
                     BlockPos coords = new BlockPos(0, 0, 0);
-                    try {
-                        BufferedReader reader = new BufferedReader(new FileReader(file));
+                    try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                         while (reader.ready()) {
                             String line = reader.readLine().trim();
                             if (line.startsWith("Level dimension:")) {
@@ -225,8 +224,8 @@ public class GuiRestoreChunk extends GuiScreen {
                                 str = str.substring(str.indexOf(" in ") + " in ".length());
                                 String[] split = str.split(",");
                                 if (split.length != 2) {
-                                    // Unchecked: neither catch below handles it, so it ends the
-                                    // whole scan.
+                                    // Unchecked, and caught below like a read error, so only this
+                                    // log is skipped.
                                     throw new ParseException("Something went wrong during parsing of Chunk Coords");
                                 }
                                 coords = new BlockPos(Integer.parseInt(split[0]), coords.getY(),
@@ -234,14 +233,16 @@ public class GuiRestoreChunk extends GuiScreen {
                                 pos = true;
                             } else if (line.startsWith("Level name:")) {
                                 if (!binfo.getBackupStats().getWorldName().equals(line.substring("Level name: ".length()))) {
+                                    // A log of another world is dropped.
+                                    pos = dim = false;
+                                    break;
                                 }
                             }
                         }
-                        reader.close();
                     } catch (FileNotFoundException e) {
                         LogHelper.logException("Failed to load crashlog: " + file.getName(), e);
                         continue;
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         LogHelper.logException("Failed to load crashlog: " + file.getName(), e);
                         continue;
                     }

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import net.minecraft.client.Minecraft;
@@ -87,6 +88,7 @@ public class GuiRestoreWorld extends GuiScreen implements GuiYesNoCallback {
             Collections.reverse(info);
         } catch (IOException e) {
             e.printStackTrace();
+            info = new ArrayList<>();
         }
 
     }

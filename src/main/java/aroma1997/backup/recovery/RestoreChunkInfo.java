@@ -12,6 +12,8 @@ import net.minecraft.util.math.ChunkPos;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * One chunk to restore, together with the backup it comes from.
  */
@@ -37,7 +39,8 @@ public class RestoreChunkInfo {
 	/**
 	 * Unpacks the backup into a temp directory named after the backup file and reuses it while
 	 * that directory exists. The backup's names are relative to the world folder, so that directory
-	 * is the world folder and is returned, even if unpacking failed.
+	 * is the world folder and is returned. If unpacking fails, the directory is removed, so the
+	 * next call unpacks again.
 	 */
 	public File getFile() {
 		File file = Environment.getEnv().getTmpDir(info.getFile().getName());
@@ -46,6 +49,7 @@ public class RestoreChunkInfo {
 				info.getStorageFormat().restoreBackup(info, f -> new File(file, f));
 			} catch (IOException e) {
 				e.printStackTrace();
+				FileUtils.deleteQuietly(file);
 			}
 		}
 		return file;

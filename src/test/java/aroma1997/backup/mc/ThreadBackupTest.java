@@ -20,7 +20,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -39,6 +41,7 @@ public class ThreadBackupTest {
 	private static File world;
 	private static int runs;
 	private final List<BackupEvent> events = Collections.synchronizedList(new ArrayList<>());
+	private final List<Boolean> savingOff = Collections.synchronizedList(new ArrayList<>());
 
 	@BeforeClass
 	public static void play() throws Exception{
@@ -65,6 +68,11 @@ public class ThreadBackupTest {
 	@SubscribeEvent
 	public void backupEvent(BackupEvent event){
 		events.add(event);
+		savingOff.add(Arrays.stream(worlds()).allMatch(world -> world.disableLevelSaving));
+	}
+
+	private static WorldServer[] worlds(){
+		return FMLCommonHandler.instance().getMinecraftServerInstance().worlds;
 	}
 
 	private static void await() throws InterruptedException{
@@ -124,6 +132,8 @@ public class ThreadBackupTest {
 		backup(BackupType.FULL);
 		assertEquals(Arrays.asList(0, 1, 0), parents());
 		assertEquals(6, events.size());
+		assertEquals(Collections.nCopies(6, true), savingOff);
+		assertFalse(Arrays.stream(worlds()).anyMatch(world -> world.disableLevelSaving));
 		assertTrue(events.get(4) instanceof BackupEvent.BackupStartEvent);
 		assertEquals(list().get(2).getFile(), ((BackupEvent.BackupDoneEvent) events.get(5)).backup);
 		String chat = Game.run("");

@@ -141,6 +141,15 @@ public class RecoveryTest {
 		assertEquals("new neighbour", Game.files(world).get("DIM-1/region/c.0.0"));
 	}
 
+	@Test
+	public void aChunkRestoreWhoseUnpackFailedMidwayUnpacksAgainNextTime() throws Exception{
+		File moved = new File("full.zip");
+		assertTrue(full.getFile().renameTo(moved));
+		new RestoreChunkInfo(1, 0, incremental).getFile();
+		assertTrue(moved.renameTo(full.getFile()));
+		assertEquals(atFullBackup.get("region/c.1.0"), Game.files(new RestoreChunkInfo(1, 0, incremental).getFile()).get("region/c.1.0"));
+	}
+
 	private static String crashLog(String name, String... lines) throws Exception{
 		Game.write(new File("crash-reports/" + name), String.join("\n", lines) + "\n");
 		return Game.button(8);
@@ -162,8 +171,11 @@ public class RecoveryTest {
 		String screen = crashLog("partial.txt", block.replace("5,-7", "9,9"));
 		assertTrue(screen.contains("Chunk loaded from the newest crash log."));
 		assertTrue(screen.contains("text \"5\"") && screen.contains("text \"-7\"") && screen.contains("text \"-1\""));
+		Game.write(new File("crash-reports/odd.txt"), "\tLevel dimension: 0\n\tBlock location: World: (1,2,3)\n");
 		screen = crashLog("new.txt", "\tLevel dimension: 1", block.replace("5,-7", "2,3"));
 		assertTrue(screen.contains("text \"2\"") && screen.contains("text \"3\"") && screen.contains("text \"1\""));
+		screen = crashLog("other.txt", "\tLevel name: beta", "\tLevel dimension: 0", block.replace("5,-7", "8,8"));
+		assertTrue(screen.contains("text \"2\"") && !screen.contains("text \"8\""));
 	}
 
 	@Test
