@@ -63,36 +63,36 @@ public final class ThreadBackup implements Runnable {
 	/**
 	 * Creates a new Instance. Note that only incremental and full can be forced.
 	 *
-	 * @param forceIncremental Whether to force a full or incremental backup, or DEFAULT to pick one by the configuration.
+	 * @param type Whether to force a full or incremental backup, or DEFAULT to pick one by the configuration.
 	 */
-	private ThreadBackup(BackupType forceIncremental){
+	private ThreadBackup(BackupType type){
 		// Stays null unless the DEFAULT branch loads the list, so the forced INCREMENTAL branch
 		// below knows whether it still has to load it.
 		List<IBackupInfo> info = null;
-		if(forceIncremental == BackupType.DEFAULT){
+		if(type == BackupType.DEFAULT){
 			try {
 				info = BackupInfoUtil.listBackupsForWorld(new File(Config.instance.location), Util.getWorldName());
 				if(info.isEmpty()){
-					forceIncremental = BackupType.FULL;
+					type = BackupType.FULL;
 				} else {
 					// The newest backup decides. With toCreateincremental = 3, a newest backup
 					// with 2 parents gets an incremental child, and one with 3 starts a new full
 					// backup.
 					IBackupInfo backup = Collections.max(info);
 					if(backup.getAmountParents() < Config.instance.toCreateincremental){
-						forceIncremental = BackupType.INCREMENTAL;
+						type = BackupType.INCREMENTAL;
 						parent = backup;
 					} else {
-						forceIncremental = BackupType.FULL;
+						type = BackupType.FULL;
 					}
 				}
 			} catch(IOException e){
 				LogHelper.logException("Failed to load backup information. Creating a full backup.", e);
-				forceIncremental = BackupType.FULL;
+				type = BackupType.FULL;
 			}
 		}
-		assert forceIncremental != BackupType.DEFAULT;
-		if(forceIncremental == BackupType.INCREMENTAL){
+		assert type != BackupType.DEFAULT;
+		if(type == BackupType.INCREMENTAL){
 			try {
 				// Reuse the list from the DEFAULT branch. Forced incremental backups have not
 				// loaded it yet.
@@ -158,17 +158,17 @@ public final class ThreadBackup implements Runnable {
 		// finish and then gets the worlds, their previous disableLevelSaving flags and the file
 		// list.
 		Triple<WorldServer[], boolean[], Map<File, String>> t = executeOnServerThreadAndWait(() -> {
-			WorldServer[] worlds1 = server.worlds;
-			boolean[] state1 = new boolean[worlds1.length];
-			this.saveLevel(true, state1, worlds1);
+			WorldServer[] worlds = server.worlds;
+			boolean[] state = new boolean[worlds.length];
+			this.saveLevel(true, state, worlds);
 			try {
 				MinecraftForge.EVENT_BUS.post(new BackupEvent.BackupStartEvent());
-			} catch(Exception e1){
+			} catch(Exception e){
 				AromaBackup.instance.logger.error("Failed to post Backup Event. Continuing...");
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 
-			return new ImmutableTriple<>(worlds1, state1, this.getFileLocations(server));
+			return new ImmutableTriple<>(worlds, state, this.getFileLocations(server));
 		});
 
 		WorldServer[] worlds = t.getLeft();
@@ -289,15 +289,15 @@ public final class ThreadBackup implements Runnable {
 	/**
 	 * Schedules a new backup, if there is none running already.
 	 *
-	 * @param forceIncremental The type of backup to create; DEFAULT picks one by the configuration.
+	 * @param type The type of backup to create; DEFAULT picks one by the configuration.
 	 * @return Whether a new backup was scheduled. Eg will be false, if there is already one running.
 	 */
-	public static synchronized boolean startBackup(BackupType forceIncremental){
+	public static synchronized boolean startBackup(BackupType type){
 		// Returns false while a backup is running, and nothing is started.
 		if(ThreadBackup.instance != null){
 			return false;
 		}
-		ThreadBackup.instance = new ThreadBackup(forceIncremental);
+		ThreadBackup.instance = new ThreadBackup(type);
 		Thread thread = new Thread(ThreadBackup.instance);
 		thread.setName("Aromabackup-Backup");
 		thread.start();

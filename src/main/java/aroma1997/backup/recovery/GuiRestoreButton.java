@@ -21,11 +21,11 @@ public class GuiRestoreButton extends GuiButton {
 	}
 
 	@Override
-	public void drawButton(Minecraft mc, int mouseX, int mousey, float partialticks){
+	public void drawButton(Minecraft mc, int mouseX, int mouseY, float partialTicks){
 		// Re-evaluated on every draw, so this button is enabled exactly when the screen's private
 		// button is.
 		this.enabled = shouldBeEnabled();
-		super.drawButton(mc, mouseX, mousey, partialticks);
+		super.drawButton(mc, mouseX, mouseY, partialTicks);
 	}
 
 	private boolean shouldBeEnabled(){

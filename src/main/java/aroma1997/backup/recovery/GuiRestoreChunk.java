@@ -200,8 +200,8 @@ public class GuiRestoreChunk extends GuiScreen {
                         // If the attributes can't be read, the current time is used, so that log
                         // counts as the newest and never as outdated.
                         date = Files.readAttributes(file.toPath(), BasicFileAttributes.class).creationTime();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         date = FileTime.fromMillis(System.currentTimeMillis());
                     }
                     // Track whether the crash log names both a dimension and a block location

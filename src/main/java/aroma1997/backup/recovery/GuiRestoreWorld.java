@@ -262,10 +262,10 @@ public class GuiRestoreWorld extends GuiScreen implements GuiYesNoCallback {
         protected void elementClicked(int slotIndex, boolean isDoubleClick, int mouseX, int mouseY) {
             // Buttons are enabled only when the clicked index lies inside the list.
             GuiRestoreWorld.this.currentSelected = slotIndex;
-            boolean flag1 = GuiRestoreWorld.this.currentSelected >= 0 && GuiRestoreWorld.this.currentSelected < this.getSize();
-            buttonRestore.enabled = flag1;
-            buttonDelete.enabled = flag1;
-            buttonRestoreChunk.enabled = flag1;
+            boolean valid = GuiRestoreWorld.this.currentSelected >= 0 && GuiRestoreWorld.this.currentSelected < this.getSize();
+            buttonRestore.enabled = valid;
+            buttonDelete.enabled = valid;
+            buttonRestoreChunk.enabled = valid;
         }
 
         @Override
@@ -284,7 +284,7 @@ public class GuiRestoreWorld extends GuiScreen implements GuiYesNoCallback {
         }
 
         @Override
-        protected void drawSlot(int entryID, int x, int y, int entryHeight, int mouseXIn, int mouseYIn, float partialticks) {
+        protected void drawSlot(int entryID, int x, int y, int entryHeight, int mouseXIn, int mouseYIn, float partialTicks) {
             IBackupInfo backupInfo = info.get(entryID);
             // Two lines per row: the name and date, then the identifier 12 px lower in gray. "(I)"
             // marks an incremental backup.
