@@ -13,8 +13,8 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 
 import org.apache.commons.io.FileUtils;
 
-@Mod(modid     = "aromabackuprecovery",
-		name   = "AromaBackupRecovery",
+@Mod(modid     = Reference.MOD_ID,
+		name   = Reference.MOD_NAME,
 		dependencies = "required-after:aromabackup;required-after:aroma1997core",
 		certificateFingerprint = "dfbfe4c473253d8c5652417689848f650b2cbe32")
 public class AromaBackupRecovery {
@@ -23,7 +23,7 @@ public class AromaBackupRecovery {
 	@SideOnly(Side.CLIENT)
 	public void preInit(FMLPreInitializationEvent event){
 		// Lists this mod under AromaBackup in the mod list.
-		event.getModMetadata().parent = "AromaBackup";
+		event.getModMetadata().parent = Reference.PARENT_ID;
 		event.getModMetadata().version = Reference.VERSION;
 		Config.INSTANCE.load();
 	}

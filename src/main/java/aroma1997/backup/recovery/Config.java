@@ -17,7 +17,7 @@ public class Config {
 	}
 
 	void load(){
-		Configuration config = Conf.getConfig("aromabackuprecovery");
+		Configuration config = Conf.getConfig(Reference.MOD_ID);
 		config.load();
 
 		// Defaults to true when the entry is missing.

@@ -39,9 +39,9 @@ public class EventListener {
 
 		GuiButton tmp = null;
 		for(GuiButton button : event.getButtonList()){
-			// Button id 5 is removed, and the restore button takes the slot at width / 2 + 4,
+			// The re-create button is removed, and the restore button takes its slot at width / 2 + 4,
 			// height - 28.
-			if(button.id == 5){
+			if(button.id == GuiRestoreWorld.ID_RECREATE){
 				tmp = button;
 				break;
 			}
