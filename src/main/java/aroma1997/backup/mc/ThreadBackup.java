@@ -29,7 +29,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.World;
 import net.minecraft.world.WorldProvider;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.DimensionManager;
@@ -274,7 +273,7 @@ public final class ThreadBackup implements Runnable {
 		List<String> files = new ArrayList<>(Arrays.asList(worldDir.list()));
 		for(int i : DimensionManager.getStaticDimensionIDs()){
 			if(!Config.instance.shouldSaveDimension(i)){
-				WorldProvider provider = ((World) server.getWorld(i)).provider;
+				WorldProvider provider = server.getWorld(i).provider;
 				files.remove("DIM" + provider.getDimension());
 				files.remove(provider.getSaveFolder());
 			}

@@ -38,10 +38,8 @@ public class GuiRestoreButton extends GuiButton {
 		if(world == null){
 			return;
 		}
-		String worldFileName = world.getFileName();
 		// The selected world's file name and this screen are handed to the restore screen.
-		GuiRestoreWorld guiNew = new GuiRestoreWorld(worldFileName, gui);
-		Minecraft.getMinecraft().displayGuiScreen(guiNew);
+		Minecraft.getMinecraft().displayGuiScreen(new GuiRestoreWorld(world.getFileName(), gui));
 	}
 
 }

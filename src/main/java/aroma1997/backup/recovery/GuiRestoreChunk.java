@@ -9,7 +9,6 @@ import aroma1997.core.util.LocalizationHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -239,9 +238,6 @@ public class GuiRestoreChunk extends GuiScreen {
                                 }
                             }
                         }
-                    } catch (FileNotFoundException e) {
-                        LogHelper.logException("Failed to load crashlog: " + file.getName(), e);
-                        continue;
                     } catch (IOException | RuntimeException e) {
                         LogHelper.logException("Failed to load crashlog: " + file.getName(), e);
                         continue;
@@ -291,7 +287,7 @@ public class GuiRestoreChunk extends GuiScreen {
      * entry. MCPNames maps the field names to the names used at runtime.
      */
     static WorldSummary getSelectedSave(GuiWorldSelection gui) {
-        return (WorldSummary) ReflectionHelper.getPrivateValue(GuiListWorldSelectionEntry.class,
+        return ReflectionHelper.getPrivateValue(GuiListWorldSelectionEntry.class,
                 ((GuiListWorldSelection) ReflectionHelper.getPrivateValue(GuiWorldSelection.class, gui,
                         MCPNames.field("field_184866_u"))).getSelectedWorld(),
                 MCPNames.field("field_186786_g"));
